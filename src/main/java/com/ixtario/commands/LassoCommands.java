@@ -74,7 +74,7 @@ public class LassoCommands {
                 return 0;
             }
             if (!lassoItem.hasStoredEntity(mainHand)) {
-                ctx.getSource().m_81352_(Component.m_237113_("The lasso is empty â€” capture a mob first."));
+                ctx.getSource().m_81352_(Component.m_237113_("The lasso is empty — capture a mob first."));
                 return 0;
             }
 
@@ -95,7 +95,7 @@ public class LassoCommands {
             // filename.
             final String finalName = filename.endsWith(".snbt") ? filename : filename + ".snbt";
             ctx.getSource().m_288197_(
-                    () -> Component.m_237113_("Â§a[IxtaRio] Â§fExported to Â§blasso_storage/" + finalName),
+                    () -> Component.m_237113_("§a[IxtaRio] §fExported to §blasso_storage/" + finalName),
                     false);
             return 1;
 
@@ -125,7 +125,7 @@ public class LassoCommands {
             // Importing into a full lasso is refused so the mob it holds is not overwritten by the
             // file's contents.
             if (lassoItem.hasStoredEntity(mainHand)) {
-                ctx.getSource().m_81352_(Component.m_237113_("The lasso already contains a mob â€” release it first, or hold an empty lasso."));
+                ctx.getSource().m_81352_(Component.m_237113_("The lasso already contains a mob — release it first, or hold an empty lasso."));
                 return 0;
             }
 
@@ -137,7 +137,7 @@ public class LassoCommands {
                     ? EntityType.m_20613_(type).m_135815_()
                     : "entity";
             ctx.getSource().m_288197_(
-                    () -> Component.m_237113_("Â§a[IxtaRio] Â§fLoaded Â§e" + entityName + "Â§f from Â§blasso_storage/" + filename + ".snbt"),
+                    () -> Component.m_237113_("§a[IxtaRio] §fLoaded §e" + entityName + "§f from §blasso_storage/" + (filename.endsWith(".snbt") ? filename : filename + ".snbt")),
                     false);
             return 1;
 
@@ -155,15 +155,15 @@ public class LassoCommands {
         List<String> saves = IxtaRioManager.listSaves();
         if (saves.isEmpty()) {
             ctx.getSource().m_288197_(
-                    () -> Component.m_237113_("Â§e[IxtaRio] Â§fNo saved lassos found."),
+                    () -> Component.m_237113_("§e[IxtaRio] §fNo saved lassos found."),
                     false);
             // Zero is returned for an empty list, so command result consumers read it as failure.
             return 0;
         }
-        StringBuilder sb = new StringBuilder("Â§e[IxtaRio] Â§fSaved lassos (")
+        StringBuilder sb = new StringBuilder("§e[IxtaRio] §fSaved lassos (")
                 .append(saves.size()).append("):\n");
         for (String name : saves)
-            sb.append("  Â§b").append(name).append("\n");
+            sb.append("  §b").append(name).append("\n");
         String message = sb.toString().stripTrailing();
         ctx.getSource().m_288197_(() -> Component.m_237113_(message), false);
         // Returns the count so command blocks and execute store can read how many saves exist.
