@@ -1,0 +1,9 @@
+// Stands in for Brigadier's ArgumentType: parses one typed word into an argument's value.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+
+    T parse(String word) throws CommandSyntaxException;
+}

@@ -1,0 +1,9 @@
+// Stands in for Brigadier's CommandSyntaxException: a command or text that could not be parsed or run.
+package com.mojang.brigadier.exceptions;
+
+public class CommandSyntaxException extends Exception {
+
+    public CommandSyntaxException(String message) {
+        super(message);
+    }
+}
