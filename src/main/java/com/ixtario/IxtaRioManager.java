@@ -73,12 +73,15 @@ public class IxtaRioManager {
         String entityName = type != null
                 ? EntityType.m_20613_(type).m_135815_()
                 : "unknown_entity";
-        // Second resolution: two captures of the same type within one second get the same name and
-        // the later write overwrites the earlier file.
+        // Second resolution: a later capture of the same type within one second gets a counter, so
+        // it does not overwrite the earlier file.
         String timestamp = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
         // For example a zombie caught at 2024-05-01 14:30:05 becomes
-        // "zombie_2024-05-01_14-30-05.snbt".
+        // "zombie_2024-05-01_14-30-05.snbt", and a second one "zombie_2024-05-01_14-30-05_2.snbt".
         String filename = entityName + "_" + timestamp + ".snbt";
+        for (int n = 2; Files.exists(getStorageDir().resolve(filename)); n++) {
+            filename = entityName + "_" + timestamp + "_" + n + ".snbt";
+        }
 
         try {
             writeToFile(lasso, filename);
